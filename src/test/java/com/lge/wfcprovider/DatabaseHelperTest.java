@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +31,29 @@ public class DatabaseHelperTest {
         }
     }
 
-    /** Writes wificallopt.db at the given version, as a device that already holds it; ';' splits statements. */
-    private void writeOldDatabase(int version, String... statements) {
+    /** Writes wificallopt.db at the given version, as a device that already holds it. */
+    private void writeOldDatabase(int version, Consumer<SQLiteDatabase> fill) {
         File file = context.getDatabasePath("wificallopt.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        for (String statement : statements) {
-            for (String sql : statement.split(";")) {
-                db.execSQL(sql);
-            }
-        }
+        fill.accept(db);
         db.setVersion(version);
         db.close();
     }
 
-    private static String table(String group, String... rows) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE wfcconfig_" + group
+    private static void table(SQLiteDatabase db, String group, String... rows) {
+        db.execSQL("CREATE TABLE wfcconfig_" + group
                 + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE ON CONFLICT REPLACE,"
                 + " value TEXT)");
+        insert(db, "wfcconfig_" + group, rows);
+    }
+
+    /** Inserts name, value pairs; in a wfcconfig_ table a stored name's value is replaced. */
+    private static void insert(SQLiteDatabase db, String table, String... rows) {
         for (int i = 0; i < rows.length; i += 2) {
-            sql.append(i == 0 ? "; INSERT INTO wfcconfig_" + group + "(name,value) VALUES " : ", ");
-            sql.append("('").append(rows[i]).append("', '").append(rows[i + 1]).append("')");
+            db.execSQL("INSERT INTO " + table + "(name,value) VALUES (?, ?)",
+                    new Object[]{rows[i], rows[i + 1]});
         }
-        return sql.toString();
     }
 
     private SQLiteDatabase open() {
@@ -100,14 +101,15 @@ public class DatabaseHelperTest {
 
     @Test
     public void upgradeFromVersion2AppliesEachGroupsRule() {
-        writeOldDatabase(2,
-                table("com", "WFC_OPERATOR", "7"),
-                "CREATE TABLE wfcphonesettings (name TEXT, value TEXT)",
-                "INSERT INTO wfcphonesettings VALUES ('WFC_ACTIVATION', '1'), ('OLD_ONLY', 'x')",
-                table("canada", "CELL_ONLY", "0"),
-                table("tmus", "CELL_ONLY", "0", "IN_PROGRESS", "1"),
-                table("telus", "VOWIFI_STATUS", "ON"),
-                table("vzw", "SIM_MDN", "5551234"));
+        writeOldDatabase(2, old -> {
+            table(old, "com", "WFC_OPERATOR", "7");
+            old.execSQL("CREATE TABLE wfcphonesettings (name TEXT, value TEXT)");
+            insert(old, "wfcphonesettings", "WFC_ACTIVATION", "1", "OLD_ONLY", "x");
+            table(old, "canada", "CELL_ONLY", "0");
+            table(old, "tmus", "CELL_ONLY", "0", "IN_PROGRESS", "1");
+            table(old, "telus", "VOWIFI_STATUS", "ON");
+            table(old, "vzw", "SIM_MDN", "5551234");
+        });
 
         SQLiteDatabase db = open();
 
@@ -135,15 +137,19 @@ public class DatabaseHelperTest {
 
     @Test
     public void upgradeKeepsStoredDbOperator() {
-        writeOldDatabase(1, table("com", "WFC_OPERATOR", "7", "DB_OPERATOR", "3"), table("att"),
-                table("tmus"));
+        writeOldDatabase(1, old -> {
+            table(old, "com", "WFC_OPERATOR", "7", "DB_OPERATOR", "3");
+            table(old, "att");
+            table(old, "tmus");
+        });
 
         assertEquals("3", rows(open(), "com").get("DB_OPERATOR"));
     }
 
     @Test
     public void upgradeCreatesMissingComAttAndTmusWithDefaults() {
-        writeOldDatabase(2, "CREATE TABLE wfcphonesettings (name TEXT, value TEXT)");
+        writeOldDatabase(2,
+                old -> old.execSQL("CREATE TABLE wfcphonesettings (name TEXT, value TEXT)"));
 
         SQLiteDatabase db = open();
 
@@ -157,7 +163,7 @@ public class DatabaseHelperTest {
     public void downgradeRebuildsComTmusAndVzwAndKeepsTheRest() {
         SQLiteDatabase db = open();
         for (String group : TABLES) {
-            db.execSQL("INSERT INTO wfcconfig_" + group + "(name,value) VALUES ('MINE', 'kept')");
+            insert(db, "wfcconfig_" + group, "MINE", "kept");
         }
         db.setVersion(4);
         helper.close();
@@ -177,7 +183,7 @@ public class DatabaseHelperTest {
     @Test
     public void readOperatorReturnsStoredValueInRange() {
         SQLiteDatabase db = open();
-        db.execSQL("UPDATE wfcconfig_com SET value = '98' WHERE name = 'WFC_OPERATOR'");
+        insert(db, "wfcconfig_com", "WFC_OPERATOR", "98");
 
         assertEquals(98, helper.getWfcOperatorFromDB(db));
     }
@@ -186,8 +192,7 @@ public class DatabaseHelperTest {
     public void readOperatorGivesZeroWhenEmptyOrOutOfRange() {
         SQLiteDatabase db = open();
         for (String value : new String[]{"", "0", "99"}) {
-            db.execSQL("UPDATE wfcconfig_com SET value = ? WHERE name = 'WFC_OPERATOR'",
-                    new Object[]{value});
+            insert(db, "wfcconfig_com", "WFC_OPERATOR", value);
             assertEquals(value, 0, helper.getWfcOperatorFromDB(db));
         }
     }
