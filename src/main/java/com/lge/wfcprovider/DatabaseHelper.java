@@ -12,6 +12,7 @@ package com.lge.wfcprovider;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
@@ -206,9 +207,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String WFC_OPERATOR_QUERY =
             "SELECT value FROM wfcconfig_com WHERE name = ?";
 
-        String value = DatabaseUtils.stringForQuery(db, WFC_OPERATOR_QUERY, new String[]{"WFC_OPERATOR"});
-        // stringForQuery returns the first column of the first row; an empty or null value maps to
-        // 0 here before any parsing.
+        String value;
+        try {
+            value = DatabaseUtils.stringForQuery(db, WFC_OPERATOR_QUERY, new String[]{"WFC_OPERATOR"});
+        } catch (SQLiteDoneException e) {
+            // stringForQuery throws when no WFC_OPERATOR row exists; that counts as absent.
+            value = null;
+        }
+        // stringForQuery returns the first column of the first row; an absent, empty or null value
+        // maps to 0 here before any parsing.
         if (TextUtils.isEmpty(value)) {
             return 0;
         }

@@ -147,6 +147,17 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void upgradeWithoutWfcOperatorRowSetsDbOperatorZero() {
+        writeOldDatabase(2, old -> {
+            table(old, "com", "WFC_SWITCH", "1");
+            table(old, "att");
+            table(old, "tmus");
+        });
+
+        assertEquals("0", rows(open(), "com").get("DB_OPERATOR"));
+    }
+
+    @Test
     public void upgradeCreatesMissingComAttAndTmusWithDefaults() {
         writeOldDatabase(2,
                 old -> old.execSQL("CREATE TABLE wfcphonesettings (name TEXT, value TEXT)"));
